@@ -1,0 +1,121 @@
+package com.zallanex.kdx;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zallanex.kdx.Activity.MainActivity;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Runs the app under Robolectric against the server stand-in (stubs/server/Server.java), which the
+ * first test class of the JVM starts on a free port; Config reads its URL from "kdx.server".
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (System.getProperty("kdx.server") != null) {
+            return;
+        }
+        Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/Server.java", "0")
+                .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        System.setProperty("kdx.server", line.substring(line.indexOf("http")));
+    }
+
+    /** Posts a form to the stand-in, as the shop or another user would, and returns its answer. */
+    static String post(String call, String... keysAndValues) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            body.append(i > 0 ? "&" : "").append(keysAndValues[i]).append('=')
+                    .append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("kdx.server") + call).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** A new pending order of the customer, placed on the server; returns its id. */
+    static String placeOrder(String customerId, String job, String delivery) throws Exception {
+        String answer = post("customer_detail", "customer_id", customerId, "customer_name", "Dana Evans", "phone", "5550111",
+                "job_po", job, "delivery", delivery, "address", delivery.equals("1") ? "1 Main St" : "",
+                "date", "12/17/2026 10:00:00", "duedate", "12/30/2026 09:00:00", "instruction", "none");
+        return answer.replaceAll(".*\"order_id\":\"([^\"]*)\".*", "$1");
+    }
+
+    /** Runs the main looper (Volley's answers, layout) until the condition holds, for 10 s at most. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    static MainActivity startMain() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T shown(Activity activity, Class<T> type) throws InterruptedException {
+        waitFor(() -> {
+            activity.getFragmentManager().executePendingTransactions();
+            return type.isInstance(activity.getFragmentManager().findFragmentById(R.id.container));
+        });
+        return (T) activity.getFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Opens a menu item of MainActivity and returns the screen it shows. */
+    static <T extends Fragment> T open(MainActivity main, int menuItem, Class<T> type) throws InterruptedException {
+        shadowOf(main).clickMenuItem(menuItem);
+        return shown(main, type);
+    }
+
+    /** The recycler of a screen once it holds at least the given number of rows. */
+    static RecyclerView rows(View screen, int id, int count) throws InterruptedException {
+        RecyclerView recycler = screen.findViewById(id);
+        waitFor(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() >= count && recycler.getChildCount() >= count);
+        return recycler;
+    }
+
+    /** A finger's tap on a row of the recycler. */
+    static void tap(RecyclerView recycler, int position) {
+        View row = recycler.getChildAt(position);
+        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        recycler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        recycler.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    static String text(View screen, int id) {
+        return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
+    }
+}
