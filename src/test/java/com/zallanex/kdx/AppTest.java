@@ -12,6 +12,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.zallanex.kdx.Activity.MainActivity;
+import com.zallanex.kdx.Fragment.MyOrder;
+import com.zallanex.kdx.Fragment.ProductFragment;
+import com.zallanex.kdx.Fragment.ViewCurrentOrder;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -21,12 +24,13 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Runs the app under Robolectric against the server stand-in (stubs/server/Server.java), which the
@@ -70,14 +74,30 @@ public abstract class AppTest {
         return answer.replaceAll(".*\"order_id\":\"([^\"]*)\".*", "$1");
     }
 
+    interface Check {
+        boolean holds() throws Exception;
+    }
+
     /** Runs the main looper (Volley's answers, layout) until the condition holds, for 10 s at most. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(Check condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
+        while (!condition.holds()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
+    }
+
+    /** Stores the signed-in customer's id where the app reads it. */
+    static void customer(String id) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("AndroidPref", 0).edit().putString("id", id).commit();
+    }
+
+    /** The product's row on the server, added to the order; returns the product's id. */
+    static String addProduct(String orderId, String product) throws Exception {
+        post("add_product", "customer_id", orderId, "product", product, "size", "M", "quantity", "2", "color", "Red");
+        String products = post("getCustomerOrderDetail", "customer_id", orderId);
+        return new JSONArray(products).getJSONObject(0).getString("id");
     }
 
     static MainActivity startMain() {
@@ -85,7 +105,7 @@ public abstract class AppTest {
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends Fragment> T shown(Activity activity, Class<T> type) throws InterruptedException {
+    static <T extends Fragment> T shown(Activity activity, Class<T> type) throws Exception {
         waitFor(() -> {
             activity.getFragmentManager().executePendingTransactions();
             return type.isInstance(activity.getFragmentManager().findFragmentById(R.id.container));
@@ -94,13 +114,13 @@ public abstract class AppTest {
     }
 
     /** Opens a menu item of MainActivity and returns the screen it shows. */
-    static <T extends Fragment> T open(MainActivity main, int menuItem, Class<T> type) throws InterruptedException {
+    static <T extends Fragment> T open(MainActivity main, int menuItem, Class<T> type) throws Exception {
         shadowOf(main).clickMenuItem(menuItem);
         return shown(main, type);
     }
 
     /** The recycler of a screen once it holds at least the given number of rows. */
-    static RecyclerView rows(View screen, int id, int count) throws InterruptedException {
+    static RecyclerView rows(View screen, int id, int count) throws Exception {
         RecyclerView recycler = screen.findViewById(id);
         waitFor(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() >= count && recycler.getChildCount() >= count);
         return recycler;
@@ -113,6 +133,16 @@ public abstract class AppTest {
         long t = SystemClock.uptimeMillis();
         recycler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         recycler.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Taps the first order of a My Orders tab, waits for its details, then Next: its products. */
+    static ProductFragment openProducts(MainActivity main, int recyclerId) throws Exception {
+        MyOrder myOrder = shown(main, MyOrder.class);
+        tap(rows(myOrder.getView(), recyclerId, 1), 0);
+        ViewCurrentOrder order = shown(main, ViewCurrentOrder.class);
+        waitFor(() -> !text(order.getView(), R.id.job_po).isEmpty());
+        order.getView().findViewById(R.id.next).performClick();
+        return shown(main, ProductFragment.class);
     }
 
     static String text(View screen, int id) {

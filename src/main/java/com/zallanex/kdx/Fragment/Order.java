@@ -84,8 +84,8 @@ public class Order extends Fragment {
     String order_id = "";
     String speinstruction = "";
     /**
-     * submit_data only proceeds while this is 0. Choosing a future date in the picker also sets it
-     * to 0.
+     * submit_data only proceeds while this is 0. Choosing a future date in the picker sets it to 0,
+     * and a day with no time slot left sets it to 1.
      */
     int flag = 0;
 
@@ -519,10 +519,11 @@ public class Order extends Fragment {
                             time = new String[]{"1 Hour", "30 minute", "5pm"};
 
                         } else {
-                            // Any time not matched above, including 5 pm onward, gets no slots and
-                            // a toast.
+                            // Any time not matched above, including 5 pm onward, gets no slots, a
+                            // toast, and a form that refuses to submit.
                             time = new String[]{};
                             Toast.makeText(getActivity(), "You can not make order by right now", Toast.LENGTH_LONG).show();
+                            flag = 1;
                         }
 
                     }

@@ -53,8 +53,8 @@ public class post_job_fragment extends Fragment
         submit=(Button)view.findViewById(R.id.sbmit_btn);
         indicatorView=(AVLoadingIndicatorView)view.findViewById(R.id.avi_post);
         preferences=getActivity().getSharedPreferences("AndroidPref",0);
-        // With no "id" saved, user_id is an empty string and is still sent as customer_id.
-        user_id=preferences.getString("id","");
+        // With no "id" saved, user_id is "0", as every other reader of "id" has it.
+        user_id=preferences.getString("id",String.valueOf(0));
 
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
