@@ -107,7 +107,12 @@ public class ProductDetailFragment extends Fragment {
                 try {
                     if (!new JSONObject(response).getBoolean("error")) {
                         Toast.makeText(getActivity(), "Product Saved", Toast.LENGTH_SHORT).show();
-                        getActivity().onBackPressed();
+                        // Back to what opened the form: the screen under it, or EditProductActivity's caller.
+                        if (getFragmentManager().getBackStackEntryCount() > 0) {
+                            getFragmentManager().popBackStack();
+                        } else {
+                            getActivity().finish();
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
