@@ -2,10 +2,13 @@ package com.zallanex.kdx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.TabLayout;
 
 import com.zallanex.kdx.Activity.MainActivity;
+import com.zallanex.kdx.Activity.Thankyou_activity;
 import com.zallanex.kdx.Fragment.CurrentOrder;
 import com.zallanex.kdx.Fragment.MyOrder;
 import com.zallanex.kdx.Fragment.NotificationFragment;
@@ -16,8 +19,9 @@ import com.zallanex.kdx.Fragment.TintedFragment;
 import com.zallanex.kdx.Fragment.remove_post_view_job;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
-/** Job 1: the app opens on My Orders, and its menu opens every screen. */
+/** Job 1, the app opens on My Orders and its menu opens every screen; job 16, the thank-you screen. */
 public class MainActivityTest extends AppTest {
 
     @Test
@@ -39,5 +43,13 @@ public class MainActivityTest extends AppTest {
         open(main, R.id.menu_sales_rep, Sales_rep_fragment.class);
         open(main, R.id.menu_jobs, remove_post_view_job.class);
         open(main, R.id.menu_my_orders, MyOrder.class);
+    }
+
+    @Test
+    public void thankYouGoesBackToMainActivity() {
+        Thankyou_activity thanks = Robolectric.buildActivity(Thankyou_activity.class).setup().get();
+        thanks.findViewById(R.id.thank_home).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(thanks).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(thanks.isFinishing());
     }
 }
