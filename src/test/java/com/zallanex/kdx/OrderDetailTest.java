@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -16,6 +17,7 @@ import com.zallanex.kdx.Activity.Order_detail;
 import com.zallanex.kdx.Activity.ReviewOrderActivity;
 import com.zallanex.kdx.Activity.Thankyou_activity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,6 +58,11 @@ public class OrderDetailTest extends AppTest {
         controller.pause().resume();
         rows(screen, R.id.order_detail_recycler, 1);
         assertEquals("Shirt", text(screen, R.id.row_product));
+        ((RecyclerView) detail.findViewById(R.id.order_detail_recycler)).getChildAt(0).performClick();
+        Intent editRow = shadowOf(detail).getNextStartedActivity();
+        assertEquals(EditProductActivity.class.getName(), editRow.getComponent().getClassName());
+        assertEquals(new JSONArray(post("getCustomerOrderDetail", "customer_id", orderId)).getJSONObject(0).getString("id"),
+                editRow.getStringExtra("product_id"));
 
         detail.findViewById(R.id.order_detail_review).performClick();
         ShadowActivity.IntentForResult review = shadowOf(detail).getNextStartedActivityForResult();
