@@ -11,19 +11,30 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.android.volley.RequestQueue;
 import com.zallanex.kdx.Activity.MainActivity;
+import com.zallanex.kdx.Custom.AppRequestQueue;
 import com.zallanex.kdx.Fragment.MyOrder;
 import com.zallanex.kdx.Fragment.ProductFragment;
 import com.zallanex.kdx.Fragment.ViewCurrentOrder;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.junit.BeforeClass;
@@ -86,6 +97,55 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
+    }
+
+    /** Lets the app run (its looper and its requests) for the given real time. */
+    static void runFor(long millis) throws Exception {
+        long until = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > until);
+    }
+
+    /** Until closed, the server is out of reach: every connection goes to a port where nothing listens. */
+    static AutoCloseable serverUnreachable() throws IOException {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        Proxy nowhere = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), closedPort));
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of(nowhere);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        return () -> ProxySelector.setDefault(direct);
+    }
+
+    /** Taps the screen's button, then goes back before its request goes out: the reply comes to the screen left. */
+    static void sendAndLeave(MainActivity main, int button) throws Exception {
+        Fragment form = main.getFragmentManager().findFragmentById(R.id.container);
+        RequestQueue queue = AppRequestQueue.get(main);
+        runFor(500); // earlier requests finish, so the stopped queue holds the new one
+        queue.stop();
+        try {
+            form.getView().findViewById(button).performClick();
+            main.getFragmentManager().popBackStackImmediate();
+            waitFor(() -> form.getActivity() == null);
+        } finally {
+            queue.start();
+        }
+    }
+
+    /** Ten seconds of a screen's polling start no threads: its requests share one queue. */
+    static void assertPollingStartsNoThreads() {
+        int threads = Thread.activeCount();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(Thread.activeCount() < threads + 5);
     }
 
     /** Stores the signed-in customer's id where the app reads it. */

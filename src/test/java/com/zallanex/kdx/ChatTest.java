@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.zallanex.kdx.Activity.MainActivity;
 import com.zallanex.kdx.Fragment.Que_AnsFragment;
+import com.zallanex.kdx.Fragment.remove_post_view_job;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -44,5 +45,13 @@ public class ChatTest extends AppTest {
         assertEquals("Your Answer Is Send", ShadowToast.getTextOfLatestToast());
         assertEquals(Gravity.END, side(messages, 1));
         assertEquals("{\"error\":false,\"count\":\"2\"}", post("getChatCount", "order_id", orderId, "sender_id", "99"));
+        assertPollingStartsNoThreads();
+
+        open(main, R.id.menu_jobs, remove_post_view_job.class);
+        runFor(1000);
+        post("addChat", "sender_id", "77", "order_id", orderId, "msg", "Thanks");
+        runFor(3000);
+        // The chat left behind no longer reads, so the new message stays unread.
+        assertEquals("{\"error\":false,\"count\":\"1\"}", post("getChatCount", "order_id", orderId, "sender_id", "10"));
     }
 }

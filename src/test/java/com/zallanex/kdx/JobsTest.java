@@ -1,9 +1,11 @@
 package com.zallanex.kdx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -77,5 +79,28 @@ public class JobsTest extends AppTest {
         mine.getChildAt(0).findViewById(R.id.row_remove).performClick();
         waitFor(() -> mine.getAdapter().getItemCount() == 0);
         assertEquals("[]", post("get_customer_job", "customer_id", "2"));
+    }
+
+    @Test
+    public void leavingWhileTheJobIsPostedGivesTouchBack() throws Exception {
+        MainActivity main = startMain();
+        View form = jobScreen(main, R.id.post_btn, post_job_fragment.class);
+        for (int field : new int[]{R.id.jobdesc, R.id.compname, R.id.compcontact, R.id.job_benefit}) {
+            ((EditText) form.findViewById(field)).setText("Courier");
+        }
+        sendAndLeave(main, R.id.sbmit_btn);
+        waitFor(() -> post("get_job").contains("Courier"));
+        runFor(1000);
+        assertEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+    }
+
+    @Test
+    public void aFailedLoadOfTheJobsHidesTheSpinnerAndSaysWhy() throws Exception {
+        MainActivity main = startMain();
+        try (AutoCloseable offline = serverUnreachable()) {
+            View jobs = jobScreen(main, R.id.viewpost_btn, view_job_fragment.class);
+            waitFor(() -> jobs.findViewById(R.id.avi_viewjob).getVisibility() == View.GONE);
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("ConnectException"));
     }
 }

@@ -1,9 +1,11 @@
 package com.zallanex.kdx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +19,9 @@ import com.zallanex.kdx.Fragment.ProductDetailFragment;
 import com.zallanex.kdx.Fragment.ProductFragment;
 import com.zallanex.kdx.Fragment.Que_AnsFragment;
 import com.zallanex.kdx.Fragment.ViewCurrentOrder;
+import com.zallanex.kdx.Fragment.remove_post_view_job;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -70,6 +75,12 @@ public class MyOrderTest extends AppTest {
         assertEquals("JOB-7", text(products, R.id.job));
         assertEquals("12/30/2026 09:00:00", text(products, R.id.due));
         assertEquals(View.VISIBLE, products.findViewById(R.id.confirm).getVisibility());
+
+        assertPollingStartsNoThreads();
+        open(main, R.id.menu_jobs, remove_post_view_job.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // Nothing is left to run: the products screen stopped polling when it was left.
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
@@ -101,6 +112,12 @@ public class MyOrderTest extends AppTest {
         MainActivity main = startMain();
         View products = openProducts(main, R.id.current_recycler).getView();
         rows(products, R.id.product_recycler, 1);
+        try (AutoCloseable offline = serverUnreachable()) {
+            products.findViewById(R.id.confirm).performClick();
+            waitFor(() -> products.findViewById(R.id.avi_confirm).getVisibility() == View.GONE);
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("ConnectException"));
+        assertFalse(main.isFinishing());
         products.findViewById(R.id.confirm).performClick();
         waitFor(main::isFinishing);
         assertEquals(Thankyou_activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.zallanex.kdx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +12,7 @@ import com.zallanex.kdx.Fragment.NotificationFragment;
 import com.zallanex.kdx.Fragment.ProductFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 11: reading notifications, each opening its order. */
 public class NotificationTest extends AppTest {
@@ -39,5 +41,15 @@ public class NotificationTest extends AppTest {
     public void aCompletedOrdersNotificationOpensItReadOnly() throws Exception {
         View products = openNotifiedOrder("12", "3");
         assertEquals(View.GONE, products.findViewById(R.id.confirm).getVisibility());
+    }
+
+    @Test
+    public void aFailedLoadHidesTheSpinnerAndSaysWhy() throws Exception {
+        MainActivity main = startMain();
+        try (AutoCloseable offline = serverUnreachable()) {
+            View list = open(main, R.id.menu_notifications, NotificationFragment.class).getView();
+            waitFor(() -> list.findViewById(R.id.avi_current).getVisibility() == View.GONE);
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("ConnectException"));
     }
 }

@@ -7,15 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 
 import com.zallanex.kdx.Activity.EditProductActivity;
 import com.zallanex.kdx.Activity.Order_detail;
 import com.zallanex.kdx.Activity.ReviewOrderActivity;
 import com.zallanex.kdx.Activity.Thankyou_activity;
+
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -119,5 +124,31 @@ public class OrderDetailTest extends AppTest {
         assertEquals("0", order.getString("deliver"));
         assertEquals("", order.getString("address"));
         assertEquals("12/30/2026 09:00:00", order.getString("due_date"));
+    }
+
+    @Test
+    public void reviewOffersTodaysSlotsJustAfterMidnightAndSendsThemIn24HourTime() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // A zone where it is just past midnight now.
+        int offset = -Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT-%02d:00", -offset)));
+        try {
+            String orderId = placeOrder("15", "JOB-15", "0");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReviewOrderActivity.class).putExtra("order_id", orderId);
+            ReviewOrderActivity review = Robolectric.buildActivity(ReviewOrderActivity.class, intent).setup().get();
+            waitFor(() -> text(review.getWindow().getDecorView(), R.id.review_cname).equals("Dana Evans"));
+            OrderTest.pickDueDate(review.getWindow().getDecorView(), R.id.review_Duedate, 0);
+            Spinner slots = review.findViewById(R.id.review_Duetime);
+            assertEquals(9, slots.getCount());
+            assertEquals("3pm", slots.getItemAtPosition(6));
+            slots.setSelection(6);
+            shadowOf(Looper.getMainLooper()).idle();
+            review.findViewById(R.id.review_update).performClick();
+            waitFor(review::isFinishing);
+            String day = text(review.getWindow().getDecorView(), R.id.review_Duedate);
+            assertEquals(day + " 15:00:00", new JSONObject(post("getCustomerDetailById", "id", orderId)).getString("due_date"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

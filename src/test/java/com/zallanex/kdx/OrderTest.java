@@ -9,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -37,7 +38,11 @@ public class OrderTest extends AppTest {
 
     /** Picks the day in the due date's picker, days after today. */
     static void pickDueDate(View form, int daysAhead) {
-        form.findViewById(R.id.input_Duedate).performClick();
+        pickDueDate(form, R.id.input_Duedate, daysAhead);
+    }
+
+    static void pickDueDate(View form, int field, int daysAhead) {
+        form.findViewById(field).performClick();
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, daysAhead);
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -66,13 +71,15 @@ public class OrderTest extends AppTest {
         assertEquals(9, slots.getCount());
         assertEquals("9am", slots.getItemAtPosition(0));
         assertEquals("5pm", slots.getItemAtPosition(8));
+        slots.setSelection(6);
+        shadowOf(Looper.getMainLooper()).idle();
         form.findViewById(R.id.submit).performClick();
 
         JSONObject order = placedOrder(main);
         assertEquals("PO-5550201", order.getString("job"));
         assertEquals("0", order.getString("deliver"));
         String day = ((EditText) form.findViewById(R.id.input_Duedate)).getText().toString();
-        assertEquals(day.replace("-", "/") + " 09:00:00", order.getString("due_date"));
+        assertEquals(day.replace("-", "/") + " 15:00:00", order.getString("due_date"));
     }
 
     @Test
@@ -112,5 +119,18 @@ public class OrderTest extends AppTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void leavingWhileTheOrderIsSentGivesTouchBack() throws Exception {
+        customer("14");
+        MainActivity main = startMain();
+        View form = newOrderForm(main, "Ivy Lane", "5550204");
+        pickDueDate(form, 1);
+        sendAndLeave(main, R.id.submit);
+        waitFor(() -> post("getCustomerDetail", "customer_id", "14", "status", "1").contains("PO-5550204"));
+        runFor(1000);
+        assertEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        assertNull(shadowOf(main).peekNextStartedActivity());
     }
 }

@@ -15,8 +15,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zallanex.kdx.Adapter.ProductAdapter;
+import com.zallanex.kdx.Custom.AppRequestQueue;
 import com.zallanex.kdx.Custom.Config;
 import com.zallanex.kdx.Custom.DataModal;
 import com.zallanex.kdx.R;
@@ -122,6 +122,6 @@ public class Order_detail extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppRequestQueue.get(this).add(stringRequest);
     }
 }

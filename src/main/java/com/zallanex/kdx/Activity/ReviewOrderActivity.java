@@ -26,8 +26,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zallanex.kdx.Adapter.ProductAdapter;
+import com.zallanex.kdx.Custom.AppRequestQueue;
 import com.zallanex.kdx.Custom.Config;
 import com.zallanex.kdx.Custom.DataModal;
 import com.zallanex.kdx.R;
@@ -42,6 +42,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -186,7 +187,8 @@ public class ReviewOrderActivity extends AppCompatActivity {
                         Log.d("date",review_Duetime.getSelectedItem().toString());
 
                         Calendar c = Calendar.getInstance();
-                        SimpleDateFormat df = new SimpleDateFormat("hh:mm:ss");
+                        // HH is 24-hour, as in "date", so a 3pm slot formats as 15:00:00.
+                        SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
 
                         // matches() needs the whole label to match and is case-sensitive. Labels
                         // set by getCustomerData such as "2Pm" hit no branch and leave due_dates
@@ -352,8 +354,8 @@ public class ReviewOrderActivity extends AppCompatActivity {
                     boolean error = jsonObject.getBoolean("error");
 
                     // Only an explicit "error": false shows the message, returns RESULT_OK and
-                    // closes the screen. If error is true, the JSON is bad or the request fails,
-                    // the screen stays open without a message.
+                    // closes the screen. If error is true or the JSON is bad, the screen stays open
+                    // without a message; a failed request toasts its error.
                     if(!error){
                         Toast.makeText(ReviewOrderActivity.this, jsonObject.getString("error_msg"), Toast.LENGTH_SHORT).show();
 
@@ -371,7 +373,7 @@ public class ReviewOrderActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(ReviewOrderActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }){
           @Override
@@ -393,7 +395,7 @@ public class ReviewOrderActivity extends AppCompatActivity {
               return map;
           }
       };
-      Volley.newRequestQueue(this).add(updatejobrequest);
+      AppRequestQueue.get(this).add(updatejobrequest);
     }
 
                 // Shows the date picker and fills the time slot spinner for the chosen day
@@ -425,9 +427,9 @@ public class ReviewOrderActivity extends AppCompatActivity {
                             } else {
 
                                 Calendar now = Calendar.getInstance();
-                                // Calendar.HOUR is the 12-hour field, 0 to 11. Noon to 12:59 pm
-                                // therefore reads as hour 0 with "pm", which is handled further
-                                // down.
+                                // Calendar.HOUR is the 12-hour field, 0 to 11. Midnight to 12:59 am
+                                // therefore reads as hour 0 with "am", and noon to 12:59 pm as
+                                // hour 0 with "pm".
                                 int hour = now.get(Calendar.HOUR);
                                 int minute = now.get(Calendar.MINUTE);
                                 if (now.get(Calendar.AM_PM) == Calendar.AM) {
@@ -437,7 +439,7 @@ public class ReviewOrderActivity extends AppCompatActivity {
                                 }
 
                                 Log.d("dates",AM_PM+"  ,  "+hour);
-                               if (hour == 12 && AM_PM.matches("am")){
+                               if (hour == 0 && AM_PM.matches("am")){
                                    String date1[] = {"9am","10am","11am","12pm","1pm","2pm","3pm","4pm","5pm"};
                                    time = date1;
                                 }else if (hour == 1 && AM_PM.matches("am")){
@@ -517,9 +519,9 @@ public class ReviewOrderActivity extends AppCompatActivity {
                 final DatePickerDialog dialog = new DatePickerDialog(this,date,myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH));
                 Date d = myCalendar.getTime();
                 // Earliest selectable date is the start of the current day
-                long Minday = d.getTime()-(d.getTime()%86400000L);
-                // Minday drops the milliseconds past the last multiple of 86,400,000, which is the
-                // last midnight in UTC. For example, 90,000,000 becomes 86,400,000.
+                long Minday = d.getTime()-((d.getTime()+TimeZone.getDefault().getOffset(d.getTime()))%86400000L);
+                // Minday drops the milliseconds of local time (epoch time plus the zone's offset)
+                // past the last multiple of 86,400,000, which is the last local midnight.
                 dialog.getDatePicker().setMinDate(Minday);
                 dialog.show();
 
@@ -576,12 +578,12 @@ public class ReviewOrderActivity extends AppCompatActivity {
                                  times=separated1[0];
 
 
-                                // Hours above 12 become a single "Pm" label, so "14:30:00" gives
-                                // "2Pm". Any other hour keeps its text with "Am", so "09" gives
-                                // "09Am".
-                                if(Integer.parseInt(times) > 12){
+                                // Hours from 12 become a single "Pm" label, so "14:30:00" gives
+                                // "2Pm" and "12" gives "12Pm". Any other hour keeps its text with
+                                // "Am", so "09" gives "09Am", except "00", which gives "12Am".
+                                if(Integer.parseInt(times) >= 12){
 
-                                   int selcted = Integer.parseInt(times)-12;
+                                   int selcted = Integer.parseInt(times) == 12 ? 12 : Integer.parseInt(times)-12;
                                     time = new String[]{selcted+"Pm"};
                                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(ReviewOrderActivity.this, android.R.layout.simple_spinner_dropdown_item, time);
                                     Log.d("asdf","selctd"+selcted);
@@ -591,8 +593,8 @@ public class ReviewOrderActivity extends AppCompatActivity {
                                 }
 
                                 else{
-                                    String rrr =times+"Am";
-                                    time = new String[]{times+"Am"};
+                                    String rrr =(Integer.parseInt(times) == 0 ? "12" : times)+"Am";
+                                    time = new String[]{rrr};
                                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(ReviewOrderActivity.this, android.R.layout.simple_spinner_dropdown_item, time);
                                     String selcted = rrr;
                                     Log.d("asdf","selecytdata1"+selcted);
@@ -624,7 +626,7 @@ public class ReviewOrderActivity extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(customerrequest);
+        AppRequestQueue.get(this).add(customerrequest);
     }
 
     @Override
@@ -703,7 +705,7 @@ public class ReviewOrderActivity extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppRequestQueue.get(this).add(stringRequest);
     }
 
 

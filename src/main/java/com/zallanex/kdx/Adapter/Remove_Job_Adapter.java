@@ -14,7 +14,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.zallanex.kdx.Custom.AppRequestQueue;
 import com.zallanex.kdx.Custom.Config;
 import com.zallanex.kdx.Custom.DataModal;
 import com.zallanex.kdx.R;
@@ -95,7 +95,7 @@ public class Remove_Job_Adapter extends RecyclerView.Adapter<Remove_Job_Adapter.
                 return params;
             }
         };
-        Volley.newRequestQueue(context).add(stringRequest);
+        AppRequestQueue.get(context).add(stringRequest);
     }
 
     @Override

@@ -17,8 +17,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zallanex.kdx.Adapter.TintedAdapter;
+import com.zallanex.kdx.Custom.AppRequestQueue;
 import com.zallanex.kdx.Custom.ClickListener;
 import com.zallanex.kdx.Custom.Config;
 import com.zallanex.kdx.Custom.DataModal;
@@ -105,6 +105,10 @@ public class CurrentOrder extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                avi_current.setVisibility(View.GONE);
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         }) {
             @Override
@@ -115,6 +119,6 @@ public class CurrentOrder extends Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        AppRequestQueue.get(getActivity()).add(stringRequest);
     }
 }

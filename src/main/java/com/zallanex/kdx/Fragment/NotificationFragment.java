@@ -18,8 +18,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zallanex.kdx.Adapter.NotificationAdapter;
+import com.zallanex.kdx.Custom.AppRequestQueue;
 import com.zallanex.kdx.Custom.ClickListener;
 import com.zallanex.kdx.Custom.Config;
 import com.zallanex.kdx.Custom.DataModal;
@@ -163,6 +163,10 @@ public class NotificationFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        avi_notification.setVisibility(View.GONE);
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
         ) {
@@ -174,8 +178,8 @@ public class NotificationFragment extends Fragment {
                 return params;
             }
         };
-        // A new queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // Every call uses the app's one queue.
+        RequestQueue requestQueue = AppRequestQueue.get(getActivity());
         //Adding the string request to the queue
         requestQueue.add(postRequest);
     }

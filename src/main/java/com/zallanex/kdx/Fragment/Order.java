@@ -30,8 +30,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zallanex.kdx.Activity.Order_detail;
+import com.zallanex.kdx.Custom.AppRequestQueue;
 import com.zallanex.kdx.Custom.Config;
 import com.zallanex.kdx.R;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -44,6 +44,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -161,8 +162,8 @@ public class Order extends Fragment {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 Log.d("date", due_time.getSelectedItem().toString());
                 Calendar c = Calendar.getInstance();
-                // hh is 12-hour with no AM/PM marker, so a 1pm slot formats as 01:00:00.
-                SimpleDateFormat df = new SimpleDateFormat("hh:mm:ss");
+                // HH is 24-hour, as in "date", so a 1pm slot formats as 13:00:00.
+                SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
                 // matches() needs the whole label to match. These labels hold no regex
                 // metacharacters, so each must equal the spinner text exactly.
                 if (due_time.getSelectedItem().toString().matches("30 minute")) {
@@ -320,8 +321,8 @@ public class Order extends Fragment {
 
     /**
      * The window is made untouchable until a reply arrives. Every outcome (success, unparsable
-     * reply, network error) clears FLAG_NOT_TOUCHABLE, and any new path must do the same or the
-     * screen stays frozen.
+     * reply, network error) and leaving the form (onDestroyView) clear FLAG_NOT_TOUCHABLE, and any
+     * new path must do the same or the screen stays frozen.
      */
     private void call_service() {
         avi_submit.setVisibility(View.VISIBLE);
@@ -331,6 +332,10 @@ public class Order extends Fragment {
             @Override
             public void onResponse(String response) {
                 Log.d("asdfrespone", response);
+                // The user left the form while it was being sent; onDestroyView has given touch back.
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject respObjet = new JSONObject(response);
                     // getString throws if "order_id" is absent. The catch below hides the loader
@@ -364,6 +369,9 @@ public class Order extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 avi_submit.setVisibility(View.GONE);
 
                 Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
@@ -394,9 +402,16 @@ public class Order extends Fragment {
                 return params;
             }
         };
-        // A new RequestQueue is created for every submission.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // Every submission goes on the app's one RequestQueue.
+        RequestQueue requestQueue = AppRequestQueue.get(getActivity());
         requestQueue.add(signup_stringrequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving while an order is being sent must not leave the window untouchable.
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
     private void Phonevalidation() {
@@ -459,7 +474,8 @@ public class Order extends Fragment {
                         time = new String[]{"9am", "10am", "11am", "12pm", "1pm", "2pm", "3pm", "4pm", "5pm"};
                     } else {
                         Calendar mcurrentTime = Calendar.getInstance();
-                        // HOUR runs 0–11 and AM_PM 0 means am, so noon reads as hour 0 with "pm".
+                        // HOUR runs 0–11 and AM_PM 0 means am, so midnight reads as hour 0 with
+                        // "am" and noon as hour 0 with "pm".
                         int hour = mcurrentTime.get(Calendar.HOUR);
                         int minute = mcurrentTime.get(Calendar.MINUTE);
                         if (mcurrentTime.get(Calendar.AM_PM) == 0) {
@@ -468,7 +484,7 @@ public class Order extends Fragment {
                             AM_PM = "pm";
                         }
                         Log.d("dates", AM_PM + "  ,  " + hour);
-                        if (hour == 12 && AM_PM.matches("am")) {
+                        if (hour == 0 && AM_PM.matches("am")) {
                             time = new String[]{"9am", "10am", "11am", "12pm", "1pm", "2pm", "3pm", "4pm", "5pm"};
                         } else if (hour == 1 && AM_PM.matches("am")) {
                             time = new String[]{"9am", "10am", "11am", "12pm", "1pm", "2pm", "3pm", "4pm", "5pm"};
@@ -542,9 +558,9 @@ public class Order extends Fragment {
                 .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                 myCalendar.get(Calendar.DAY_OF_MONTH));
         Date mydate = myCalendar.getTime();
-        // 24*60*60*1000 is 86,400,000 ms. Subtracting the remainder of the epoch time rounds down
-        // to midnight UTC of the current day, not local midnight.
-        dialog.getDatePicker().setMinDate(mydate.getTime() - mydate.getTime() % (24 * 60 * 60 * 1000));
+        // 24*60*60*1000 is 86,400,000 ms. Subtracting the remainder of the local time (the epoch
+        // time plus the zone's offset) rounds down to local midnight of the current day.
+        dialog.getDatePicker().setMinDate(mydate.getTime() - (mydate.getTime() + TimeZone.getDefault().getOffset(mydate.getTime())) % (24 * 60 * 60 * 1000));
         dialog.show();
     }
 

@@ -18,8 +18,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zallanex.kdx.Adapter.TintedAdapter;
+import com.zallanex.kdx.Custom.AppRequestQueue;
 import com.zallanex.kdx.Custom.Config;
 import com.zallanex.kdx.Custom.DataModal;
 import com.zallanex.kdx.R;
@@ -106,10 +106,13 @@ public class Order_Progress_Fragment extends Fragment {
             }
 
         },new Response.ErrorListener() {
-            // On a network error nothing is shown and the loading indicator stays visible.
+            // On a network error the loading indicator is hidden and the error is toasted.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                avi_tinted.setVisibility(View.GONE);
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         }
 
@@ -126,7 +129,7 @@ public class Order_Progress_Fragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppRequestQueue.get(getActivity());
         requestQueue.add(signup_stringrequest);
 
     }

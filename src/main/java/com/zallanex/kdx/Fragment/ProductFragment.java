@@ -25,9 +25,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zallanex.kdx.Activity.Thankyou_activity;
 import com.zallanex.kdx.Adapter.ProductAdapter;
+import com.zallanex.kdx.Custom.AppRequestQueue;
 import com.zallanex.kdx.Custom.ClickListener;
 import com.zallanex.kdx.Custom.Config;
 import com.zallanex.kdx.Custom.DataModal;
@@ -67,6 +67,7 @@ public class ProductFragment extends Fragment {
      */
     boolean touch = false;
     ImageView blink_img;
+    Handler handler;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -173,7 +174,7 @@ public class ProductFragment extends Fragment {
 
         // Poll the unread chat count every 2 seconds
         try {
-            final Handler handler = new Handler();
+            handler = new Handler();
             final int delay = 500;
 
             // The first check runs after 500 ms, then every 2000 ms. The next run is scheduled
@@ -192,6 +193,13 @@ public class ProductFragment extends Fragment {
             handlerexception.printStackTrace();
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Ends the unread-count poll with the view; onCreateView starts a new one with the next view.
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -239,7 +247,7 @@ public class ProductFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppRequestQueue.get(getActivity());
         requestQueue.add(stringRequest);
     }
 
@@ -274,6 +282,10 @@ public class ProductFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        avi_confirm.setVisibility(View.GONE);
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }) {
 
@@ -288,7 +300,7 @@ public class ProductFragment extends Fragment {
         // A 0 timeout with -1 retries means Volley makes one attempt and does not resend this
         // status change.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1f));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppRequestQueue.get(getActivity());
         requestQueue.add(stringRequest);
     }
 
@@ -328,6 +340,9 @@ public class ProductFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }) {
 
@@ -338,7 +353,7 @@ public class ProductFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppRequestQueue.get(getActivity());
         requestQueue.add(stringRequest);
     }
 }

@@ -20,8 +20,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zallanex.kdx.Adapter.ChatAdapter;
+import com.zallanex.kdx.Custom.AppRequestQueue;
 import com.zallanex.kdx.Custom.Config;
 import com.zallanex.kdx.Custom.DataModal;
 import com.zallanex.kdx.R;
@@ -48,6 +48,7 @@ public class Que_AnsFragment extends Fragment {
     int orderflag;
     List<DataModal> messagelist;
     DataModal dataModal;
+    Handler handler;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -66,7 +67,7 @@ public class Que_AnsFragment extends Fragment {
         messageview.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
         // Reload the chat every 2 seconds
         try {
-            final Handler handler = new Handler();
+            handler = new Handler();
             final int delay = 500;
 
             // The first load runs after 500 ms, then every 2000 ms. The next run is scheduled
@@ -106,6 +107,13 @@ public class Que_AnsFragment extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Ends the chat reload with the view; onCreateView starts a new one with the next view.
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -150,7 +158,7 @@ public class Que_AnsFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppRequestQueue.get(getActivity());
         requestQueue.add(stringRequest);
     }
 
@@ -212,7 +220,7 @@ public class Que_AnsFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppRequestQueue.get(getActivity());
         requestQueue.add(stringRequest);
     }
 }

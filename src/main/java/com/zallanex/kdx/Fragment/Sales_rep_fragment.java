@@ -27,8 +27,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zallanex.kdx.Adapter.spinner_adpter;
+import com.zallanex.kdx.Custom.AppRequestQueue;
 import com.zallanex.kdx.Custom.Config;
 import com.zallanex.kdx.Custom.DataModal;
 import com.zallanex.kdx.Custom.SessionManagement;
@@ -141,7 +141,8 @@ public class Sales_rep_fragment extends Fragment {
     /**
      * Posts the chosen rep for this user. Only a reply with "error": false updates the session,
      * the label and sp_contact, and collapses the picker back to the Change button. Any other
-     * reply, a parse failure or a network error leaves the screen as it was.
+     * reply, a parse failure or a network error leaves the screen as it was; a network error is
+     * also toasted.
      */
     private void update_sp(){
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.update_user_salesrep, new Response.Listener<String>() {
@@ -170,7 +171,9 @@ public class Sales_rep_fragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         }){
             @Override
@@ -183,7 +186,7 @@ public class Sales_rep_fragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppRequestQueue.get(getActivity());
         requestQueue.add(stringRequest);
     }
     /**
@@ -220,10 +223,12 @@ public class Sales_rep_fragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppRequestQueue.get(getActivity());
         requestQueue.add(stringRequest);
     }
     /**

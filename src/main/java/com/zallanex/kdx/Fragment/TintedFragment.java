@@ -18,8 +18,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zallanex.kdx.Adapter.TintedAdapter;
+import com.zallanex.kdx.Custom.AppRequestQueue;
 import com.zallanex.kdx.Custom.ClickListener;
 import com.zallanex.kdx.Custom.Config;
 import com.zallanex.kdx.Custom.DataModal;
@@ -111,8 +111,8 @@ public class TintedFragment extends Fragment {
 
                         tintedorderlist.add(dm);
                     }
-                    // The indicator is hidden only after a successful parse. A network error or
-                    // bad JSON leaves it spinning.
+                    // Here the indicator is hidden only after a successful parse, so bad JSON
+                    // leaves it spinning. A network error hides it in the error listener.
                     avi_tinted.setVisibility(View.GONE);
                     tintdadapter = new TintedAdapter(getActivity(),tintedorderlist);
                     tinted_recycler.setAdapter(tintdadapter);
@@ -125,7 +125,10 @@ public class TintedFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                avi_tinted.setVisibility(View.GONE);
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         }){
             @Override
@@ -137,7 +140,7 @@ public class TintedFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppRequestQueue.get(getActivity());
         requestQueue.add(stringRequest);
     }
 

@@ -18,7 +18,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.zallanex.kdx.Custom.AppRequestQueue;
 import com.zallanex.kdx.Custom.Config;
 import com.zallanex.kdx.Custom.ReplaceFragment;
 import com.zallanex.kdx.R;
@@ -84,13 +84,18 @@ public class post_job_fragment extends Fragment
     private void callservice(final String job_id) {
         indicatorView.setVisibility(View.VISIBLE);
         // Blocks touches, including a second submit, while the request runs; every callback path
-        // below clears this flag, or the screen stays frozen.
+        // below, and leaving the form (onDestroyView), clears this flag, or the screen stays frozen.
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         StringRequest request=new StringRequest(Request.Method.POST, Config.post_job, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("asdf",response);
+                // The user left the form while the job was being posted; onDestroyView has given
+                // touch back.
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject obj = new JSONObject(response);
                     // "error" must be present and boolean, or a JSONException goes to the catch;
@@ -116,6 +121,9 @@ public class post_job_fragment extends Fragment
             @Override
             public void onErrorResponse(VolleyError error)
             {
+                if (getActivity() == null) {
+                    return;
+                }
                 indicatorView.setVisibility(View.GONE);
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             }
@@ -134,9 +142,16 @@ public class post_job_fragment extends Fragment
                 return hashMap;
             }
         };
-        // Each submit creates its own request queue.
-        RequestQueue requestQue = Volley.newRequestQueue(getActivity());
+        // Each submit goes on the app's one request queue.
+        RequestQueue requestQue = AppRequestQueue.get(getActivity());
         requestQue.add(request);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving while a job is being posted must not leave the window untouchable.
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
 }
