@@ -130,8 +130,8 @@ public class OrderDetailTest extends AppTest {
     public void reviewOffersTodaysSlotsJustAfterMidnightAndSendsThemIn24HourTime() throws Exception {
         TimeZone zone = TimeZone.getDefault();
         // A zone where it is just past midnight now.
-        int offset = -Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT-%02d:00", -offset)));
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT-%02d:00", utcHour)));
         try {
             String orderId = placeOrder("15", "JOB-15", "0");
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReviewOrderActivity.class).putExtra("order_id", orderId);
