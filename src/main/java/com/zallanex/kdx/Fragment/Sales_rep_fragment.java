@@ -59,11 +59,11 @@ public class Sales_rep_fragment extends Fragment {
     DataModal salesdm;
     String sales_contact;
     String sales_rep;
-    private static final int REQUEST_EXTERNAL_STORAGE = 1;
+    private static final int REQUEST_CALL_PHONE = 1;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_sales_rep_fragment,container,false);
-        verifyStoragePermissions(getActivity());
+        verifyCallPermission(getActivity());
         session = new SessionManagement(getActivity());
         change = (Button)v.findViewById(R.id.change_sp);
         update = (Button)v.findViewById(R.id.update);
@@ -235,7 +235,7 @@ public class Sales_rep_fragment extends Fragment {
      * Requests CALL_PHONE only if it is not granted and no rationale is due. If a rationale should
      * be shown, nothing is requested. The request code is matched in onRequestPermissionsResult.
      */
-    public static void verifyStoragePermissions(Activity activity) {
+    public static void verifyCallPermission(Activity activity) {
         // Check if we have the call permission
         int call_permission = ActivityCompat.checkSelfPermission(activity, android.Manifest.permission.CALL_PHONE);
 
@@ -245,14 +245,14 @@ public class Sales_rep_fragment extends Fragment {
                 ActivityCompat.requestPermissions(
                         activity,
                         new String[]{android.Manifest.permission.CALL_PHONE},
-                        REQUEST_EXTERNAL_STORAGE
+                        REQUEST_CALL_PHONE
                 );
             }
         }
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == REQUEST_EXTERNAL_STORAGE) {
+        if (requestCode == REQUEST_CALL_PHONE) {
             // An interrupted request delivers an empty array, which is treated the same as a
             // denial here.
             if (grantResults.length != 1 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
