@@ -328,7 +328,7 @@ public class Order extends Fragment {
         avi_submit.setVisibility(View.VISIBLE);
         // Block touches while the order is being submitted
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        StringRequest signup_stringrequest = new StringRequest(Request.Method.POST, Config.customer_detail, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.customer_detail, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("asdfrespone", response);
@@ -351,12 +351,12 @@ public class Order extends Fragment {
                     editor.commit();
                     avi_submit.setVisibility(View.GONE);
                     getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                    Intent order_progress = new Intent(getActivity(), Order_detail.class);
+                    Intent order_detail = new Intent(getActivity(), Order_detail.class);
                     // Pops the top back-stack entry before leaving, so going back from
                     // Order_detail does not reopen this filled form when it was added with a
                     // back-stack entry.
                     getActivity().getFragmentManager().popBackStack();
-                    startActivity(order_progress);
+                    startActivity(order_detail);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     avi_submit.setVisibility(View.GONE);
@@ -404,7 +404,7 @@ public class Order extends Fragment {
         };
         // Every submission goes on the app's one RequestQueue.
         RequestQueue requestQueue = AppRequestQueue.get(getActivity());
-        requestQueue.add(signup_stringrequest);
+        requestQueue.add(stringRequest);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class Order_Progress_Fragment extends Fragment {
     }
 
     private void prepare_order() {
-        StringRequest signup_stringrequest = new StringRequest(Request.Method.POST, Config.getCustomerDetail, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.getCustomerDetail, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -130,7 +130,7 @@ public class Order_Progress_Fragment extends Fragment {
             }
         };
         RequestQueue requestQueue = AppRequestQueue.get(getActivity());
-        requestQueue.add(signup_stringrequest);
+        requestQueue.add(stringRequest);
 
     }
 }

@@ -211,11 +211,11 @@ public class ProductFragment extends Fragment {
                 Config.getChatCount,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String profile) {
-                        Log.d("response", profile);
+                    public void onResponse(String response) {
+                        Log.d("response", response);
                         JSONObject jsonObject = null;
                         try {
-                            jsonObject = new JSONObject(profile);
+                            jsonObject = new JSONObject(response);
                             boolean error = jsonObject.getBoolean("error");
                             if (!error) {
                                 Log.d("asdfg", jsonObject.getString("count"));
@@ -261,11 +261,11 @@ public class ProductFragment extends Fragment {
                 Config.updateOrderStatus,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String profile) {
-                        Log.d("asdf", profile);
+                    public void onResponse(String response) {
+                        Log.d("asdf", response);
                         JSONObject jsonObject = null;
                         try {
-                            jsonObject = new JSONObject(profile);
+                            jsonObject = new JSONObject(response);
                             boolean error = jsonObject.getBoolean("error");
                             if (!error) {
                                 avi_confirm.setVisibility(View.GONE);
@@ -313,11 +313,11 @@ public class ProductFragment extends Fragment {
                 Config.getCustomerOrderDetail,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String profile) {
-                        Log.d("asdf", profile);
+                    public void onResponse(String response) {
+                        Log.d("asdf", response);
                         JSONArray jsonArray = null;
                         try {
-                            jsonArray = new JSONArray(profile);
+                            jsonArray = new JSONArray(response);
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 dmm = new DataModal();

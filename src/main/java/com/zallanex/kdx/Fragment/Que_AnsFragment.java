@@ -125,11 +125,11 @@ public class Que_AnsFragment extends Fragment {
                 Config.addChat,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String profile) {
-                        Log.d("response", profile);
+                    public void onResponse(String response) {
+                        Log.d("response", response);
                         JSONObject jsonObject = null;
                         try {
-                            jsonObject = new JSONObject(profile);
+                            jsonObject = new JSONObject(response);
                             boolean error = jsonObject.getBoolean("error");
                             if (!error) {
                                 msgedt.setText("");
@@ -171,12 +171,12 @@ public class Que_AnsFragment extends Fragment {
                 Config.getChat,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String profile) {
-                        Log.d("response", profile);
+                    public void onResponse(String response) {
+                        Log.d("response", response);
                         JSONArray jsonArray = null;
                         try {
                             messagelist = new ArrayList<DataModal>();
-                            jsonArray = new JSONArray(profile);
+                            jsonArray = new JSONArray(response);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 dataModal = new DataModal();
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);

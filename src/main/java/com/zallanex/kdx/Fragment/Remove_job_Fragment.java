@@ -76,11 +76,11 @@ public class Remove_job_Fragment extends Fragment {
                 Config.get_customer_job,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String profile) {
-                        Log.d("asdf", profile);
+                    public void onResponse(String response) {
+                        Log.d("asdf", response);
                         JSONArray jsonArray = null;
                         try {
-                            jsonArray = new JSONArray(profile);
+                            jsonArray = new JSONArray(response);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 dataModal = new DataModal();
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);

@@ -93,9 +93,9 @@ public class ViewCurrentOrder extends Fragment {
                bundle.putString("job",job);
                bundle.putString("due",due);
                bundle.putInt("orderflag",orderflag);
-               ProductFragment pid = new ProductFragment();
-               pid.setArguments(bundle);
-               ReplaceFragment.replace_fragment(pid,getActivity());
+               ProductFragment productFragment = new ProductFragment();
+               productFragment.setArguments(bundle);
+               ReplaceFragment.replace_fragment(productFragment,getActivity());
            }
        });
        if(!notificationId.equalsIgnoreCase("")){
@@ -168,9 +168,9 @@ public class ViewCurrentOrder extends Fragment {
                             bundle.putString("job",job);
                             bundle.putString("due",due);
                             bundle.putInt("orderflag",orderflag);
-                            ProductFragment pid = new ProductFragment();
-                            pid.setArguments(bundle);
-                            ReplaceFragment.replace_fragment(pid,getActivity());
+                            ProductFragment productFragment = new ProductFragment();
+                            productFragment.setArguments(bundle);
+                            ReplaceFragment.replace_fragment(productFragment,getActivity());
                         }
 
                     }
