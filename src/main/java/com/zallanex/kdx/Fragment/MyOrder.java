@@ -39,7 +39,7 @@ public class MyOrder extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_my_order, container, false);
-        ViewCurrentOrder.testflag = 0;
+        ViewCurrentOrder.productflag = 0;
 
         Bundle bundle = this.getArguments();
         if (bundle != null) {

@@ -80,7 +80,7 @@ public class NotificationFragment extends Fragment {
                 notification_recycler, new ClickListener() {
             @Override
             public void onClick(View view, final int position) {
-                ViewCurrentOrder.testflag = 0;
+                ViewCurrentOrder.productflag = 0;
                 // Flags "5" and "1" map to message "1", and flags "2", "3" and "4" map to message
                 // "2". A tap on any other flag does nothing.
                 if (notificationlist.get(position).getFlag().equalsIgnoreCase("5") || notificationlist.get(position).getFlag().equalsIgnoreCase("1")) {

@@ -91,7 +91,7 @@ public class ProductFragment extends Fragment {
         jobdata = (TextView) view.findViewById(R.id.job);
         duedata = (TextView) view.findViewById(R.id.due);
 
-        ViewCurrentOrder.testflag = 1;
+        ViewCurrentOrder.productflag = 1;
 
         jobdata.setText(job);
         duedata.setText(due);

@@ -44,7 +44,7 @@ public class ViewCurrentOrder extends Fragment {
      * This flag is static, so it is shared by every instance for the life of the process. Once it
      * is set to 1, the automatic jump below never happens again, because nothing here resets it.
      */
-    static  public int testflag = 0;
+    static  public int productflag = 0;
     String notificationId = "";
     int orderflag = 0;
     int def = 0;
@@ -161,8 +161,8 @@ public class ViewCurrentOrder extends Fragment {
 
                         // With def == 1, this forwards straight to ProductFragment once per
                         // process, using the same arguments as the Next button.
-                        if(testflag == 0 && def == 1){
-                            testflag = 1;
+                        if(productflag == 0 && def == 1){
+                            productflag = 1;
                             Bundle bundle = new Bundle();
                             bundle.putString("customer_id",id);
                             bundle.putString("job",job);
