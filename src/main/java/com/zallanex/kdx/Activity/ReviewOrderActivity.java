@@ -422,8 +422,7 @@ public class ReviewOrderActivity extends AppCompatActivity {
                             // the fixed 9am to 5pm list.
                             if (selecteddate.compareTo(Calendar.getInstance().getTime()) > 0) {
                                 flag = 0;
-                                String date1[] = {"9am","10am","11am","12pm","1pm","2pm","3pm","4pm","5pm"};
-                                time = date1;
+                                time = new String[]{"9am","10am","11am","12pm","1pm","2pm","3pm","4pm","5pm"};
                             } else {
 
                                 Calendar now = Calendar.getInstance();
@@ -440,66 +439,47 @@ public class ReviewOrderActivity extends AppCompatActivity {
 
                                 Log.d("dates",AM_PM+"  ,  "+hour);
                                if (hour == 0 && AM_PM.matches("am")){
-                                   String date1[] = {"9am","10am","11am","12pm","1pm","2pm","3pm","4pm","5pm"};
-                                   time = date1;
+                                   time = new String[]{"9am","10am","11am","12pm","1pm","2pm","3pm","4pm","5pm"};
                                 }else if (hour == 1 && AM_PM.matches("am")){
-                                   String date1[] = {"9am","10am","11am","12pm","1pm","2pm","3pm","4pm","5pm"};
-                                   time = date1;
+                                   time = new String[]{"9am","10am","11am","12pm","1pm","2pm","3pm","4pm","5pm"};
                                 }else if (hour == 2 && AM_PM.matches("am")){
-                                   String date1[] = {"9am","10am","11am","12pm","1pm","2pm","3pm","4pm","5pm"};
-                                   time = date1;
+                                   time = new String[]{"9am","10am","11am","12pm","1pm","2pm","3pm","4pm","5pm"};
                                 }else if (hour == 3 && AM_PM.matches("am")){
-                                   String date1[] = {"9am","10am","11am","12pm","1pm","2pm","3pm","4pm","5pm"};
-                                   time = date1;
+                                   time = new String[]{"9am","10am","11am","12pm","1pm","2pm","3pm","4pm","5pm"};
                                 }else if (hour == 4 && AM_PM.matches("am")){
-                                   String date1[] = {"9am","10am","11am","12pm","1pm","2pm","3pm","4pm","5pm"};
-                                   time = date1;
+                                   time = new String[]{"9am","10am","11am","12pm","1pm","2pm","3pm","4pm","5pm"};
                                 }else if (hour == 5 && AM_PM.matches("am")){
-                                   String date1[] = {"9am","10am","11am","12pm","1pm","2pm","3pm","4pm","5pm"};
-                                   time = date1;
+                                   time = new String[]{"9am","10am","11am","12pm","1pm","2pm","3pm","4pm","5pm"};
                                 }else if (hour == 6 && AM_PM.matches("am")){
-                                   String date1[] = {"9am","10am","11am","12pm","1pm","2pm","3pm","4pm","5pm"};
-                                   time = date1;
+                                   time = new String[]{"9am","10am","11am","12pm","1pm","2pm","3pm","4pm","5pm"};
                                 }else if (hour == 7 && AM_PM.matches("am")){
-                                  String date1[] = {"2 Hour","8am","9am","10am","11am","12pm","1pm","2pm","3pm","4pm","5pm"};
-                                    time = date1;
+                                  time = new String[]{"2 Hour","8am","9am","10am","11am","12pm","1pm","2pm","3pm","4pm","5pm"};
                                 }else if (hour == 8 && AM_PM.matches("am")){
-                                   String date1[] = {"1 Hour","2 Hour","9am","10am","11am","12pm","1pm","2pm","3pm","4pm","5pm"};
-                                   time = date1;
+                                   time = new String[]{"1 Hour","2 Hour","9am","10am","11am","12pm","1pm","2pm","3pm","4pm","5pm"};
                                 }else if (hour == 9 && AM_PM.matches("am")){
-                                   String date1[] = {"1 Hour","2 Hour","30 minute","10am","11am","12pm","1pm","2pm","3pm","4pm","5pm"};
-                                   time = date1;
+                                   time = new String[]{"1 Hour","2 Hour","30 minute","10am","11am","12pm","1pm","2pm","3pm","4pm","5pm"};
                                 }else if (hour == 10 && AM_PM.matches("am")){
-                                   String date1[] = {"1 Hour","2 Hour","30 minute","11am","12pm","1pm","2pm","3pm","4pm","5pm"};
-                                   time = date1;
+                                   time = new String[]{"1 Hour","2 Hour","30 minute","11am","12pm","1pm","2pm","3pm","4pm","5pm"};
                                 }else if (hour == 11 && AM_PM.matches("am")){
-                                   String date1[] = {"1 Hour","2 Hour","30 minute","12pm","1pm","2pm","3pm","4pm","5pm"};
-                                   time = date1;
+                                   time = new String[]{"1 Hour","2 Hour","30 minute","12pm","1pm","2pm","3pm","4pm","5pm"};
                                 }else if (hour == 0 && AM_PM.matches("pm")){
-                                   String date1[] = {"1 Hour","2 Hour","30 minute","1pm","2pm","3pm","4pm","5pm"};
-                                   time = date1;
+                                   time = new String[]{"1 Hour","2 Hour","30 minute","1pm","2pm","3pm","4pm","5pm"};
                                }else if (hour == 1 && AM_PM.matches("pm")){
-                                   String date1[] = {"1 Hour","2 Hour","30 minute","2pm","3pm","4pm","5pm"};
-                                   time = date1;
+                                   time = new String[]{"1 Hour","2 Hour","30 minute","2pm","3pm","4pm","5pm"};
                                }else if (hour == 2 && AM_PM.matches("pm")){
-                                   String date1[] = {"1 Hour","2 Hour","30 minute","3pm","4pm","5pm"};
-                                   time = date1;
+                                   time = new String[]{"1 Hour","2 Hour","30 minute","3pm","4pm","5pm"};
                                }else if (hour == 3 && AM_PM.matches("pm")){
-                                   String date1[] = {"1 Hour","2 Hour","30 minute","4pm","5pm"};
-                                   time = date1;
+                                   time = new String[]{"1 Hour","2 Hour","30 minute","4pm","5pm"};
                                }else if (hour == 4 && AM_PM.matches("pm")){
                                    // From 4pm only the 1 hour, 30 minute and 5pm slots remain.
-                                   String date1[] = {"1 Hour","30 minute","5pm"};
-                                   time = date1;
+                                   time = new String[]{"1 Hour","30 minute","5pm"};
                                }else if (hour == 5 && AM_PM.matches("pm")){
-                                   String date1[] = {};
+                                   time = new String[]{};
                                    Toast.makeText(ReviewOrderActivity.this, "You can not make order by right now", Toast.LENGTH_LONG).show();
-                                   time = date1;
                                    flag=1;
                                }
                                else {
-                                   String date1[] = {};
-                                   time = date1;
+                                   time = new String[]{};
                                    Toast.makeText(ReviewOrderActivity.this, "You can not make order by right now",Toast.LENGTH_LONG).show();
                                 }
                             }
@@ -519,10 +499,10 @@ public class ReviewOrderActivity extends AppCompatActivity {
                 final DatePickerDialog dialog = new DatePickerDialog(this,date,myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH));
                 Date d = myCalendar.getTime();
                 // Earliest selectable date is the start of the current day
-                long Minday = d.getTime()-((d.getTime()+TimeZone.getDefault().getOffset(d.getTime()))%86400000L);
-                // Minday drops the milliseconds of local time (epoch time plus the zone's offset)
+                long minDate = d.getTime()-((d.getTime()+TimeZone.getDefault().getOffset(d.getTime()))%86400000L);
+                // minDate drops the milliseconds of local time (epoch time plus the zone's offset)
                 // past the last multiple of 86,400,000, which is the last local midnight.
-                dialog.getDatePicker().setMinDate(Minday);
+                dialog.getDatePicker().setMinDate(minDate);
                 dialog.show();
 
             }
@@ -593,12 +573,11 @@ public class ReviewOrderActivity extends AppCompatActivity {
                                 }
 
                                 else{
-                                    String rrr =(Integer.parseInt(times) == 0 ? "12" : times)+"Am";
-                                    time = new String[]{rrr};
+                                    String label =(Integer.parseInt(times) == 0 ? "12" : times)+"Am";
+                                    time = new String[]{label};
                                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(ReviewOrderActivity.this, android.R.layout.simple_spinner_dropdown_item, time);
-                                    String selcted = rrr;
-                                    Log.d("asdf","selecytdata1"+selcted);
-                                    Log.d("asdf","selctd"+selcted);
+                                    Log.d("asdf","selecytdata1"+label);
+                                    Log.d("asdf","selctd"+label);
                                     review_Duetime.setAdapter(adapter);
                                 }
 
@@ -663,20 +642,17 @@ public class ReviewOrderActivity extends AppCompatActivity {
 
                                 //getting product object from json array
                                 dmm = new DataModal();
-                                JSOB_LOOP:
-                                {
-                                }
                                 // Every element needs id, product, size, quantity and color. A
                                 // missing key throws, and the adapter is then not replaced.
-                                JSONObject JSOB = array.getJSONObject(i);
+                                JSONObject jsonObject = array.getJSONObject(i);
 
                                 //adding the product to product list
 
-                                dmm.setId(JSOB.getString("id"));
-                                dmm.setProduct(JSOB.getString("product"));
-                                dmm.setSize(JSOB.getString("size"));
-                                dmm.setQty(JSOB.getString("quantity"));
-                                dmm.setColor(JSOB.getString("color"));
+                                dmm.setId(jsonObject.getString("id"));
+                                dmm.setProduct(jsonObject.getString("product"));
+                                dmm.setSize(jsonObject.getString("size"));
+                                dmm.setQty(jsonObject.getString("quantity"));
+                                dmm.setColor(jsonObject.getString("color"));
                                 productlist.add(dmm);
                             }
 
