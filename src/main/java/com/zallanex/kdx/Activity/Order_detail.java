@@ -45,7 +45,7 @@ public class Order_detail extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_detail);
-        order_id = getSharedPreferences("order_id", 0).getString("order", "");
+        order_id = getSharedPreferences("order_id", MODE_PRIVATE).getString("order", "");
         product_recycler = (RecyclerView) findViewById(R.id.order_detail_recycler);
         add_product = (Button) findViewById(R.id.order_detail_add);
         review = (Button) findViewById(R.id.order_detail_review);

@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -499,9 +500,9 @@ public class ReviewOrderActivity extends AppCompatActivity {
                 final DatePickerDialog dialog = new DatePickerDialog(this,date,myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH));
                 Date d = myCalendar.getTime();
                 // Earliest selectable date is the start of the current day
-                long minDate = d.getTime()-((d.getTime()+TimeZone.getDefault().getOffset(d.getTime()))%86400000L);
+                long minDate = d.getTime()-((d.getTime()+TimeZone.getDefault().getOffset(d.getTime()))%DateUtils.DAY_IN_MILLIS);
                 // minDate drops the milliseconds of local time (epoch time plus the zone's offset)
-                // past the last multiple of 86,400,000, which is the last local midnight.
+                // past the last whole day, which is the last local midnight.
                 dialog.getDatePicker().setMinDate(minDate);
                 dialog.show();
 

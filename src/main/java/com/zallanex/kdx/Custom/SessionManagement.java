@@ -10,7 +10,7 @@ public class SessionManagement {
     SharedPreferences preferences;
 
     public SessionManagement(Context context) {
-        preferences = context.getSharedPreferences("AndroidPref", 0);
+        preferences = context.getSharedPreferences("AndroidPref", Context.MODE_PRIVATE);
     }
 
     public void createsp(String name, String contact) {

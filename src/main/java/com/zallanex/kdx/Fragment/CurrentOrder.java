@@ -1,6 +1,7 @@
 package com.zallanex.kdx.Fragment;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -52,7 +53,7 @@ public class CurrentOrder extends Fragment {
         avi_current = (AVLoadingIndicatorView) v.findViewById(R.id.avi_current);
         avi_current.setIndicator("BallScaleMultipleIndicator");
         avi_current.setVisibility(View.VISIBLE);
-        preferences = getActivity().getSharedPreferences("AndroidPref", 0);
+        preferences = getActivity().getSharedPreferences("AndroidPref", Context.MODE_PRIVATE);
         userid = preferences.getString("id", String.valueOf(0));
         current_recycler = (RecyclerView) v.findViewById(R.id.current_recycler);
         currentorderlist = new ArrayList<>();

@@ -1,6 +1,7 @@
 package com.zallanex.kdx.Fragment;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -62,7 +63,7 @@ public class NotificationFragment extends Fragment {
         avi_notification = (AVLoadingIndicatorView) v.findViewById(R.id.avi_current);
         avi_notification.setIndicator("BallScaleMultipleIndicator");
         avi_notification.setVisibility(View.VISIBLE);
-        preferences = getActivity().getSharedPreferences("AndroidPref", getActivity().MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("AndroidPref", Context.MODE_PRIVATE);
         // Falls back to "0" when no id is stored, and the request is still sent with it.
         userid = preferences.getString("id", String.valueOf(0));
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -103,7 +104,7 @@ public class Order extends Fragment {
 
         // Order_Progress_Fragment reads the same "AndroidPref" file. A missing "id" becomes the
         // string "0", so customer_id is never null.
-        preferences = getActivity().getSharedPreferences("AndroidPref", 0);
+        preferences = getActivity().getSharedPreferences("AndroidPref", Context.MODE_PRIVATE);
         userid = preferences.getString("id", String.valueOf(0));
         username = preferences.getString("name", "");
         user_contact = preferences.getString("contact", "");
@@ -345,7 +346,7 @@ public class Order extends Fragment {
                     // Stored in a separate "order_id" preferences file under key "order". commit()
                     // writes synchronously, so the value is on disk before the next activity
                     // starts.
-                    SharedPreferences sharedPreferences = getActivity().getSharedPreferences("order_id", 0);
+                    SharedPreferences sharedPreferences = getActivity().getSharedPreferences("order_id", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString("order", order_id);
                     editor.commit();
@@ -478,7 +479,7 @@ public class Order extends Fragment {
                         // "am" and noon as hour 0 with "pm".
                         int hour = mcurrentTime.get(Calendar.HOUR);
                         int minute = mcurrentTime.get(Calendar.MINUTE);
-                        if (mcurrentTime.get(Calendar.AM_PM) == 0) {
+                        if (mcurrentTime.get(Calendar.AM_PM) == Calendar.AM) {
                             AM_PM = "am";
                         } else {
                             AM_PM = "pm";
@@ -558,9 +559,9 @@ public class Order extends Fragment {
                 .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                 myCalendar.get(Calendar.DAY_OF_MONTH));
         Date mydate = myCalendar.getTime();
-        // 24*60*60*1000 is 86,400,000 ms. Subtracting the remainder of the local time (the epoch
-        // time plus the zone's offset) rounds down to local midnight of the current day.
-        dialog.getDatePicker().setMinDate(mydate.getTime() - (mydate.getTime() + TimeZone.getDefault().getOffset(mydate.getTime())) % (24 * 60 * 60 * 1000));
+        // Subtracting the remainder of a day of local time (the epoch time plus the zone's offset)
+        // rounds down to local midnight of the current day.
+        dialog.getDatePicker().setMinDate(mydate.getTime() - (mydate.getTime() + TimeZone.getDefault().getOffset(mydate.getTime())) % DateUtils.DAY_IN_MILLIS);
         dialog.show();
     }
 

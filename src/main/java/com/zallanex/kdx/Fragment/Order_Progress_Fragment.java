@@ -1,6 +1,7 @@
 package com.zallanex.kdx.Fragment;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -51,7 +52,7 @@ public class Order_Progress_Fragment extends Fragment {
         avi_tinted=(AVLoadingIndicatorView) view.findViewById(R.id.avi_tinted);
         avi_tinted.setIndicator("BallScaleMultipleIndicator");
         avi_tinted.setVisibility(View.VISIBLE);
-        preferences = getActivity().getSharedPreferences("AndroidPref", 0);
+        preferences = getActivity().getSharedPreferences("AndroidPref", Context.MODE_PRIVATE);
         userid = preferences.getString("id", String.valueOf(0));
         orderprogress_recycler = (RecyclerView) view.findViewById(R.id.tinted_recycler);
         orderprogresslist = new ArrayList<>();

@@ -3,6 +3,7 @@ package com.zallanex.kdx.Fragment;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -69,7 +70,7 @@ public class Sales_rep_fragment extends Fragment {
         update = (Button)v.findViewById(R.id.update);
         spinner = (Spinner)v.findViewById(R.id.sp);
         call = (ImageView) v.findViewById(R.id.call_sales);
-        preferences = getActivity().getSharedPreferences("AndroidPref", 0);
+        preferences = getActivity().getSharedPreferences("AndroidPref", Context.MODE_PRIVATE);
         // Missing keys fall back to the string "0", not null.
         sp_contact = preferences.getString("sp_contact", String.valueOf(0));
         sp_name =  preferences.getString("sp_name",String.valueOf(0));

@@ -1,6 +1,7 @@
 package com.zallanex.kdx.Fragment;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -54,7 +55,7 @@ public class TintedFragment extends Fragment {
         avi_tinted = (AVLoadingIndicatorView)v.findViewById(R.id.avi_tinted);
         avi_tinted.setIndicator("BallScaleMultipleIndicator");
         avi_tinted.setVisibility(View.VISIBLE);
-        preferences = getActivity().getSharedPreferences("AndroidPref", 0);
+        preferences = getActivity().getSharedPreferences("AndroidPref", Context.MODE_PRIVATE);
         // With no stored id, "0" is sent as customer_id.
         userid  =  preferences.getString("id",String.valueOf(0));
         tinted_recycler = (RecyclerView)v.findViewById(R.id.tinted_recycler);

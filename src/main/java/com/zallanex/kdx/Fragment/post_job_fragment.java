@@ -1,6 +1,7 @@
 package com.zallanex.kdx.Fragment;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -52,7 +53,7 @@ public class post_job_fragment extends Fragment
         benefit=(EditText)view.findViewById(R.id.job_benefit);
         submit=(Button)view.findViewById(R.id.sbmit_btn);
         indicatorView=(AVLoadingIndicatorView)view.findViewById(R.id.avi_post);
-        preferences=getActivity().getSharedPreferences("AndroidPref",0);
+        preferences=getActivity().getSharedPreferences("AndroidPref", Context.MODE_PRIVATE);
         // With no "id" saved, user_id is "0", as every other reader of "id" has it.
         user_id=preferences.getString("id",String.valueOf(0));
 
