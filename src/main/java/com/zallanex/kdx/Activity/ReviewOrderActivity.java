@@ -360,9 +360,7 @@ public class ReviewOrderActivity extends AppCompatActivity {
                     if(!error){
                         Toast.makeText(ReviewOrderActivity.this, jsonObject.getString("error_msg"), Toast.LENGTH_SHORT).show();
 
-                        Intent j = new Intent();
-
-                        setResult(RESULT_OK, j);
+                        setResult(RESULT_OK, new Intent());
 
                             finish();
 

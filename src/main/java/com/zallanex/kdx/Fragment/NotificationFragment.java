@@ -89,8 +89,7 @@ public class NotificationFragment extends Fragment {
 
                     // Customer_id holds the notification's order_id, as filled in during parsing
                     // below.
-                    String moveid = notificationlist.get(position).getCustomer_id();
-                    args.putString("order_id", moveid);
+                    args.putString("order_id", notificationlist.get(position).getCustomer_id());
                     args.putString("abc", "1");
                     args.putString("notificationId", notificationlist.get(position).getId());
                     Fragment sub_fragment = new MyOrder();
