@@ -88,7 +88,7 @@ public class Sales_rep_fragment extends Fragment {
         // The request is queued before saleslist and the adapter exist. Volley delivers the
         // response on the main thread, so it runs only after onCreateView returns and both are
         // set.
-        call_sales();
+        get_sales_rep();
         saleslist = new ArrayList<>();
         salesadpter = new spinner_adpter(getActivity(),saleslist);
         spinner.setAdapter(salesadpter);
@@ -195,7 +195,7 @@ public class Sales_rep_fragment extends Fragment {
      * Representative") so the spinner never starts on a real rep. Entries are appended to the
      * existing list.
      */
-    private void call_sales(){
+    private void get_sales_rep(){
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Config.get_sales_rep, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
